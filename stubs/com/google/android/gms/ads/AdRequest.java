@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the mobile ads service's request (see MobileAds.java).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
