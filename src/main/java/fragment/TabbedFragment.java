@@ -46,13 +46,13 @@ public class TabbedFragment extends Fragment {
         final PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), getActivity());
         viewPager.setAdapter(adapter);
 
-        viewPager.setCurrentItem(i);
-
         final String s[] = getResources().getStringArray(R.array.nav_array);
         // Page swipes update the selected tab, and tab taps below move the pager. Together they
         // keep both views in step.
         viewPager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // Set after the listener is added, so the tab strip selects the tab of the page shown.
+        viewPager.setCurrentItem(i);
 
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
