@@ -1,0 +1,48 @@
+package com.norvirel.admin_jokes;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.Button;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LauncherActivityTest extends AppHarness {
+
+    private LauncherActivity launch() {
+        return start(LauncherActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @Test
+    public void startButtonOpensTheMainScreenAfterItsAnimation() {
+        LauncherActivity launcher = launch();
+        Button button = (Button) launcher.findViewById(R.id.btn);
+        assertEquals(launcher.getString(R.string.start), button.getText().toString());
+        button.performClick();
+        idleFor(500);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void listsTheLinkedAppsNotInstalledAndOpensTheChosenOneWithTheReferrer() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.marathi_ukhane";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        LauncherActivity launcher = launch();
+        ListView list = (ListView) launcher.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("मराठी सुविचार", list.getAdapter().getItem(0));
+        assertEquals("मराठी कोडी", list.getAdapter().getItem(1));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Intent store = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.marathi_riddles"
+                + "&referrer=utm_source%3Dadmin_jokes", store.getData().toString());
+    }
+}
