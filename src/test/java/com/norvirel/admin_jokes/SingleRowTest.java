@@ -40,7 +40,7 @@ public class SingleRowTest extends AppHarness {
     }
 
     private static void swipe(SingleRow viewer, int position) {
-        ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(position);
+        ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(position, false);
         idle();
     }
 
@@ -65,6 +65,8 @@ public class SingleRowTest extends AppHarness {
         pageOf(viewer, jokes().get(8));
         swipe(viewer, 0);
         assertEquals("1/2", text(viewer, R.id.page_cnt));
+        // The cube-out turn leaves the next page turned a quarter about its edge.
+        assertEquals(90f, pageOf(viewer, jokes().get(8)).getRotationY(), 0.01f);
         assertEquals("(11 unseen)", text(viewer, R.id.unseen));
     }
 
