@@ -1,7 +1,6 @@
 package com.norvirel.admin_jokes;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -30,9 +29,7 @@ public class LauncherActivityTest extends AppHarness {
 
     @Test
     public void listsTheLinkedAppsNotInstalledAndOpensTheChosenOneWithTheReferrer() {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.marathi_ukhane";
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        installApp("com.example.marathi_ukhane");
         LauncherActivity launcher = launch();
         ListView list = (ListView) launcher.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());

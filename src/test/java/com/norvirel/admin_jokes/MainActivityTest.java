@@ -204,12 +204,6 @@ public class MainActivityTest extends AppHarness {
         assertEquals("1/" + jokes().size(), ((TextView) viewer.findViewById(R.id.page_cnt)).getText().toString());
     }
 
-    private void installApp(String packageName) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private void addShareTarget(String packageName, String type) {
         ComponentName component = new ComponentName(packageName, packageName + ".Share");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
