@@ -35,7 +35,6 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                     context.getResources().openRawResource(R.raw.jokes), "UTF-8"));
             int id = 1;
             for (String line; (line = reader.readLine()) != null; ) {
-                if (line.trim().isEmpty()) continue;
                 ContentValues values = new ContentValues();
                 values.put("id", id++);
                 values.put("text", line.trim());

@@ -13,9 +13,7 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
 import java.util.Iterator;
 
 public class Firebase {
@@ -31,7 +29,7 @@ public class Firebase {
             public void run() {
                 JSONObject node;
                 try {
-                    node = new JSONObject(read(nodeFile()));
+                    node = new JSONObject(new String(Files.readAllBytes(nodeFile().toPath()), "UTF-8"));
                 } catch (Exception e) {
                     listener.onCancelled(new FirebaseError(url + ": " + e.getMessage()));
                     return;
@@ -50,16 +48,5 @@ public class Firebase {
     private File nodeFile() {
         Uri uri = Uri.parse(url);
         return new File(new File(System.getProperty("firebase.data"), uri.getHost()), uri.getPath() + ".json");
-    }
-
-    private static String read(File file) throws Exception {
-        InputStream in = new FileInputStream(file);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 }
