@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import database.DatabaseAccess;
 import sharedpreference.SharedPreferenceManager;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up for the tests: a fresh app each test, with the app's static state cleared. */
@@ -66,6 +68,15 @@ public abstract class AppHarness {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Taps an other-apps row and checks that the store page of its package opens with the referrer. */
+    protected static void assertRowOpensStore(Activity activity, ListView list, int row, String packageName) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + packageName
+                + "&referrer=utm_source%3Dadmin_jokes", store.getData().toString());
     }
 
     /** The tab page of the given type and "position" argument that the shown pager holds. */

@@ -36,10 +36,6 @@ public class LauncherActivityTest extends AppHarness {
         assertEquals("मराठी सुविचार", list.getAdapter().getItem(0));
         assertEquals("मराठी कोडी", list.getAdapter().getItem(1));
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        Intent store = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.marathi_riddles"
-                + "&referrer=utm_source%3Dadmin_jokes", store.getData().toString());
+        assertRowOpensStore(launcher, list, 1, "com.example.marathi_riddles");
     }
 }

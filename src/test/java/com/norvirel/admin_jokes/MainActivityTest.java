@@ -81,11 +81,7 @@ public class MainActivityTest extends AppHarness {
         ListView list = (ListView) main.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("मराठी म्हणी", list.getAdapter().getItem(0));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.marathi_mhani"
-                + "&referrer=utm_source%3Dadmin_jokes", store.getData().toString());
+        assertRowOpensStore(main, list, 0, "com.example.marathi_mhani");
     }
 
     @Test
