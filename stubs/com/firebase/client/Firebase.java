@@ -2,7 +2,8 @@
  * Stand-in for the realtime database client: the database server can't be had on these machines.
  * It reads a node from a JSON file on this machine instead: the system property "firebase.data"
  * names a folder, and the URL https://HOST/PATH maps to FOLDER/HOST/PATH.json. Each child of the
- * node's object is handed to onChildAdded, in the file's order, on the main thread.
+ * node's object is handed to onChildAdded, in the file's order, on the main thread, until the
+ * listener is removed.
  */
 package com.firebase.client;
 
@@ -14,16 +15,20 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class Firebase {
     private final String url;
+    private final List<ChildEventListener> listeners = new ArrayList<>();
 
     public Firebase(String url) {
         this.url = url;
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -35,7 +40,7 @@ public class Firebase {
                     return;
                 }
                 String previous = null;
-                for (Iterator<String> keys = node.keys(); keys.hasNext(); ) {
+                for (Iterator<String> keys = node.keys(); keys.hasNext() && listeners.contains(listener); ) {
                     String key = keys.next();
                     listener.onChildAdded(new DataSnapshot(node.optJSONObject(key)), previous);
                     previous = key;
@@ -43,6 +48,10 @@ public class Firebase {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        listeners.remove(listener);
     }
 
     private File nodeFile() {

@@ -44,9 +44,10 @@ public class LauncherActivity extends AppCompatActivity{
     ArrayList<String> ImageLink = new ArrayList<String>();
     /**
      * Static so the static openAppInPlayStore can index it by list position; it is shared by every
-     * instance of this activity and is never cleared, so rows from an earlier launch stay in it.
+     * instance of this activity, so onCreate clears it to keep it in step with this instance's rows.
      */
     static ArrayList<String> AppLink = new ArrayList<String>();
+    ChildEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,12 +62,13 @@ public class LauncherActivity extends AppCompatActivity{
         btn_start = (Button) findViewById(R.id.btn);
         l = (ListView) findViewById(R.id.listView);
         ref = new Firebase("https://applist.example/links");
+        AppLink.clear();
         sfm = new SharedPreferenceManager(getApplicationContext());
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
 
         // Each child added under the links node adds one row; rows are appended in the order the
-        // children arrive, and changes, removals and moves are ignored.
-        ref.addChildEventListener(new ChildEventListener() {
+        // children arrive, and changes, removals and moves are ignored. onDestroy removes it.
+        listener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // A child without "link", "img" or "name" makes toString throw on null; the
@@ -129,6 +131,12 @@ public class LauncherActivity extends AppCompatActivity{
                 flurry_track(AppName.get(position));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ref.removeEventListener(listener);
+        super.onDestroy();
     }
 
     private void setAppTheme() {

@@ -38,7 +38,6 @@ public abstract class AppHarness {
     @Before
     public void resetStatics() throws Exception {
         forgetDatabaseAccess();
-        LauncherActivity.AppLink.clear();
         app = RuntimeEnvironment.getApplication();
         prefs = new SharedPreferenceManager(app);
     }

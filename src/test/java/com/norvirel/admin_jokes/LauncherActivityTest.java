@@ -5,8 +5,10 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LauncherActivityTest extends AppHarness {
@@ -29,8 +31,12 @@ public class LauncherActivityTest extends AppHarness {
 
     @Test
     public void listsTheLinkedAppsNotInstalledAndOpensTheChosenOneWithTheReferrer() {
+        launch();
         installApp("com.example.marathi_ukhane");
+        // A launch screen closed before its rows arrive, as on rotation, takes none of them.
+        LauncherActivity closed = Robolectric.buildActivity(LauncherActivity.class).create().destroy().get();
         LauncherActivity launcher = launch();
+        assertNull(((ListView) closed.findViewById(R.id.listView)).getAdapter());
         ListView list = (ListView) launcher.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("मराठी सुविचार", list.getAdapter().getItem(0));
