@@ -120,12 +120,12 @@ public class RandomDialog extends DialogFragment {
     }
 
     /**
-     * Returns an index from 1 to size-1 inclusive. For 10 rows max is 9, nextInt(9) gives 0 to 8,
-     * and adding 1 gives 1 to 9. The list needs at least two rows: with one row nextInt receives 0
-     * and throws IllegalArgumentException.
+     * Returns an index from 0 to size-1 inclusive. For 10 rows max is 9 and nextInt(10) gives 0 to
+     * 9. The list needs at least one row: with none nextInt receives 0 and throws
+     * IllegalArgumentException.
      */
     int randomNumber() {
-        int min = 1, max=arrayList.size()-1;
+        int min = 0, max=arrayList.size()-1;
         Random r=new Random();
         int i = r.nextInt((max - min) + 1) + min;
         return i;

@@ -176,16 +176,15 @@ public class HomeFragment extends Fragment {
         db.open();
         ArrayList<Object> arrayList = db.getData();
         final int[] position = new int[5];
-        int min1 = 1;
+        int min1 = 0;
         // Five draws with replacement, so the strip can repeat an entry. Any failure, such as
-        // fewer than two rows making the bound zero or negative, stops the loop and leaves a
-        // shorter strip.
+        // an empty table making the bound zero, stops the loop and leaves a shorter strip.
         for (int i = 0; i < 5; i++) {
             try {
                 int max1 = arrayList.size() - 1;
                 Random r1 = new Random();
-                // Picks an index in [1, size-1], so index 0 is never chosen. For example, with 10
-                // rows max1 is 9 and nextInt(9)+1 gives 1..9.
+                // Picks an index in [0, size-1]. For example, with 10 rows max1 is 9 and
+                // nextInt(10) gives 0..9.
                 ran = r1.nextInt(max1 - min1 + 1) + min1;
 
                 random_5_list.add((Data) arrayList.get(ran));
@@ -261,13 +260,13 @@ public class HomeFragment extends Fragment {
             String text = "";
             Data random_sen = null;
 
-            int min1 = 1;
+            int min1 = 0;
 
             // The top 50 table is cleared first, so the loop below rebuilds it from scratch.
             db.deleteData();
 
             System.out.println("TOP 50data " + db.get_top_50());
-            // Fifty draws with replacement from indices 1..size-1. The same row can be added more
+            // Fifty draws with replacement from indices 0..size-1. The same row can be added more
             // than once.
             for (int i = 0; i < 50; i++) {
 
@@ -314,13 +313,13 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Same index rule as the strip: [1, size-1]. It needs at least two rows, because nextInt
-     * rejects a bound of 0 or less.
+     * Same index rule as the strip: [0, size-1]. It needs at least one row, because nextInt
+     * rejects a bound of 0.
      */
     void setRandomSentence() {
         random = get_random_sentence();
 
-        int min1 = 1;
+        int min1 = 0;
 
         int max1 = (random.size() - 1);
         Random r1 = new Random();

@@ -32,8 +32,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         db.open();
         ArrayList<Object> arrayList = db.getData();
         db.close();
-        // Same index rule as the rest of the app: 1 to size-1.
-        int min = 1, max = arrayList.size() - 1;
+        // Same index rule as the rest of the app: 0 to size-1.
+        int min = 0, max = arrayList.size() - 1;
         int ran = new Random().nextInt((max - min) + 1) + min;
         Data data = (Data) arrayList.get(ran);
 

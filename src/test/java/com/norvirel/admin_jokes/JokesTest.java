@@ -1,6 +1,7 @@
 package com.norvirel.admin_jokes;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,6 +18,8 @@ import java.util.List;
 
 import adapter.RecyclerViewHolder;
 import database.DatabaseAccess;
+import database.DatabaseOpenHelper;
+import dialogs.RandomDialog;
 import fragment.DataFragment;
 import fragment.HomeFragment;
 
@@ -53,7 +56,7 @@ public class JokesTest extends AppHarness {
         random.setText("");
         home.findViewById(R.id.refresh_btn).performClick();
         idleFor(700);
-        assertTrue(jokes.subList(1, jokes.size()).contains(random.getText().toString()));
+        assertTrue(jokes.contains(random.getText().toString()));
         random.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleRow.class.getName(), open.getComponent().getClassName());
@@ -95,6 +98,22 @@ public class JokesTest extends AppHarness {
         }
         assertEquals(prefs.getString("date1"), prefs.getString("date2"));
         assertEquals(prefs.getString("day1"), text(page(main, HomeFragment.class, 0).getView(), R.id.text_day));
+    }
+
+    @Test
+    public void withOneJokeTheHomeTabAndTheRandomDialogShowIt() throws Exception {
+        SQLiteDatabase data = new DatabaseOpenHelper(app).getWritableDatabase();
+        data.delete("data", "id > ?", new String[]{"1"});
+        data.close();
+        MainActivity main = openDrawerPage(R.id.text_tomane);
+        page(main, DataFragment.class, 10).getView().findViewById(R.id.fab).performClick();
+        idle();
+        RandomDialog dialog = (RandomDialog) main.getFragmentManager().findFragmentByTag("dialog");
+        assertEquals(jokes().get(0), text(dialog.getView(), R.id.random));
+        main.findViewById(R.id.text_home).performClick();
+        idle();
+        assertEquals(jokes().get(0), text(page(main, HomeFragment.class, 0).getView(), R.id.text));
+        assertEquals(jokes().get(0), text(page(main, HomeFragment.class, 0).getView(), R.id.text_day));
     }
 
     @Test

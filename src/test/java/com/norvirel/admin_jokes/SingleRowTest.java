@@ -94,7 +94,7 @@ public class SingleRowTest extends AppHarness {
         RandomDialog dialog = (RandomDialog) viewer.getFragmentManager().findFragmentByTag("dialog");
         String joke = ((TextView) dialog.getView().findViewById(R.id.random)).getText().toString();
         List<String> jokes = jokes();
-        assertTrue(jokes.subList(1, jokes.size()).contains(joke));
+        assertTrue(jokes.contains(joke));
 
         dialog.getView().findViewById(R.id.share).performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity();
