@@ -57,6 +57,7 @@ public class HomeFragment extends Fragment {
     SharedPreferenceManager sfm;
     private int ran;
     int colors[];
+    Timer swipeTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -211,9 +212,10 @@ public class HomeFragment extends Fragment {
         };
 
 
-        Timer swipeTimer = new Timer();
-        // First scroll after 10 s, then every 10 s. The timer thread only posts to the main-thread
-        // handler, because the RecyclerView must be touched on the UI thread.
+        swipeTimer = new Timer();
+        // First scroll after 10 s, then every 10 s, until onDestroyView cancels it. The timer
+        // thread only posts to the main-thread handler, because the RecyclerView must be touched
+        // on the UI thread.
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -303,6 +305,12 @@ public class HomeFragment extends Fragment {
 
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        swipeTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class TabbedFragment extends Fragment {
 
         final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
         // The page count comes from the tab count, so tabs and pages must match one-to-one.
-        final PagerAdapter adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount(), getActivity());
+        final PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), getActivity());
         viewPager.setAdapter(adapter);
 
         final String s[] = getResources().getStringArray(R.array.nav_array);

@@ -81,7 +81,7 @@ public abstract class AppHarness {
     /** The tab page of the given type and "position" argument that the shown pager holds. */
     protected static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int position) {
         View pager = activity.findViewById(R.id.pager);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().findFragmentByTag("tag").getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null && f.getView().getParent() == pager
                     && f.getArguments().getInt("position") == position) {
                 return type.cast(f);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import fragment.DataFragment;
 
@@ -52,7 +55,7 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
-    public void drawerOpensEachPageAndBackFollowsTheTags() {
+    public void drawerOpensEachPageAndBackFollowsTheTags() throws Exception {
         assertEquals("होम", title());
         tap(R.id.text_top_50);
         assertEquals("टॉप ५०", title());
@@ -62,7 +65,20 @@ public class MainActivityTest extends AppHarness {
         tabs.getTabAt(3).select();
         assertEquals("बुकमार्क", title());
 
+        Set<Thread> before = timers();
+        tap(R.id.text_home);
+        Set<Thread> strip = timers();
+        strip.removeAll(before);
+        assertEquals(1, strip.size());
         tap(R.id.text_other_apps);
+        // The tab pages leave with their host, and the home strip's timer stops.
+        for (Fragment left : main.getSupportFragmentManager().getFragments()) {
+            assertTrue(left == null || "t".equals(left.getTag()));
+        }
+        for (Thread timer : strip) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
         assertEquals("इतर अॅप्स", title());
         // A page tagged "t" goes back to home; home, tagged "tag", closes the app.
         main.onBackPressed();
@@ -72,6 +88,14 @@ public class MainActivityTest extends AppHarness {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 
     @Test
