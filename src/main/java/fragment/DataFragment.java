@@ -182,14 +182,15 @@ public class DataFragment extends Fragment {
             arraylist1 = db.getData();
         }
         System.out.println("Arraylist size !=0");
-        // An empty result leaves the previous adapter, if any, in place, so the list keeps showing
-        // its earlier rows.
+        // An empty result removes the previous adapter, if any, so no earlier rows stay shown.
         if(arraylist1.size()!=0){
             adapter = new ListAdapter(getActivity(), R.layout.listview_item_row, arraylist1,i);
             list.setAdapter(adapter);
             // Restores the saved position and offset, so a reload from onResume or a page switch
             // does not jump back to the top.
             list.setSelectionFromTop(index, top);
+        } else {
+            list.setAdapter(null);
         }
     }
 

@@ -2,6 +2,7 @@ package com.norvirel.admin_jokes;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -156,6 +157,12 @@ public class JokesTest extends AppHarness {
         check.performClick();
         assertEquals("बुकमार्क मधून काढले  ", ShadowToast.getTextOfLatestToast());
         assertEquals(0, table("fav").size());
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        idle();
+        pager.setCurrentItem(3, false);
+        idle();
+        assertEquals(0, ((ListView) page(main, DataFragment.class, 12).getView().findViewById(R.id.listView)).getCount());
     }
 
     @Test
