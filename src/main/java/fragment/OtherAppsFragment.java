@@ -41,6 +41,7 @@ public class OtherAppsFragment extends Fragment {
     ArrayList<String> ImageLink = new ArrayList<String>();
     ListView l;
     Firebase ref;
+    ChildEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,8 +51,12 @@ public class OtherAppsFragment extends Fragment {
 
 
         ref = new Firebase("https://promo-db.example/links");
+        // The listener hands every child again, so a recreated view starts from empty lists.
+        AppName.clear();
+        AppLink.clear();
+        ImageLink.clear();
 
-        ref.addChildEventListener(new ChildEventListener() {
+        listener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 HashMap<String, Object> map = dataSnapshot.getValue(HashMap.class);
@@ -104,6 +109,12 @@ public class OtherAppsFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ref.removeEventListener(listener);
+        super.onDestroyView();
     }
 
     /**

@@ -101,11 +101,21 @@ public class MainActivityTest extends AppHarness {
     @Test
     public void otherAppsPageListsTheEntriesNotInstalledAndOpensTheStore() {
         installApp("com.example.marathi_shayari");
+        // Left before its entries arrive, the page takes none of them.
+        main.findViewById(R.id.text_other_apps).performClick();
+        tap(R.id.text_theme);
         tap(R.id.text_other_apps);
         ListView list = (ListView) main.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("मराठी म्हणी", list.getAdapter().getItem(0));
         assertRowOpensStore(main, list, 0, "com.example.marathi_mhani");
+
+        // A recreated view lists each entry once.
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag("t");
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idle();
+        assertEquals(1, ((ListView) main.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
