@@ -98,6 +98,7 @@ public class SingleRow extends AppCompatActivity {
                     sfm.setInt(SHOW_AD_PREF,0);
                     sfm.closeDB();
                 }
+                sfm.closeDB();
                 manager = getFragmentManager();
                 dialog = new RandomDialog();
                 dialog.show(manager, "dialog");
