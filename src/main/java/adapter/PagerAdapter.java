@@ -107,8 +107,8 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(activity.getString(R.string.ad_unit_id));
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

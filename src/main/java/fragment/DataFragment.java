@@ -144,19 +144,19 @@ public class DataFragment extends Fragment {
 
         return rootView;
     }
-    public static void openAppInPlayStore(Context paramContext)
+    public static void openAppInPlayStore(Context context)
     {
         // The market scheme is handled by a store app. If no store app is installed, startActivity
         // throws ActivityNotFoundException and the toast is shown instead.
-        Uri uri = Uri.parse("market://details?id=" + paramContext.getPackageName());
+        Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            paramContext.startActivity(myAppLinkToMarket);
+            context.startActivity(myAppLinkToMarket);
             return;
         }
         catch (ActivityNotFoundException e)
         {
-            Toast.makeText(paramContext, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
         }
 
     }

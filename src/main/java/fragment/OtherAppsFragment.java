@@ -192,13 +192,13 @@ public class OtherAppsFragment extends Fragment {
      * pos indexes AppLink, which stays aligned with AppName and the list rows. Without a handler
      * for the view intent, the user gets a toast instead of a crash.
      */
-    public void openAppInPlayStore(Context paramContext, int pos) {
+    public void openAppInPlayStore(Context context, int pos) {
         Uri uri = Uri.parse((String) AppLink.get(pos) + "&referrer=utm_source%3Dadmin_jokes");
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            paramContext.startActivity(myAppLinkToMarket);
+            context.startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(paramContext, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,10 +15,10 @@ public class Data {
 	 * The like count is stored as given, with no range check, and quote has no getter or setter so
 	 * callers read the public field.
 	 */
-	public Data(String id, String quote,int like2) {
+	public Data(String id, String quote,int like) {
 		this.id = id;
 		this.quote = quote;
-		this.like = like2;
+		this.like = like;
 	}
 	
 

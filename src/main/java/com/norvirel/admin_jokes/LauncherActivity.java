@@ -182,8 +182,8 @@ public class LauncherActivity extends AppCompatActivity{
     public void interstitial_ad() {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.ad_unit_id));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         // The ad is shown as soon as it finishes loading, so it may appear in the middle of
         // whatever the user is doing.
         interstitial.setAdListener(new AdListener() {
@@ -200,15 +200,15 @@ public class LauncherActivity extends AppCompatActivity{
         }
     }
 
-    public static void openAppInPlayStore(Context paramContext, int pos) {
+    public static void openAppInPlayStore(Context context, int pos) {
         // The referrer query is appended with "&", which assumes the stored link already has a "?"
         // query.
         Uri uri = Uri.parse(AppLink.get(pos)+ "&referrer=utm_source%3Dadmin_jokes");
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
-            paramContext.startActivity(myAppLinkToMarket);
+            context.startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException anfe) {
-            Toast.makeText(paramContext, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
         }
     }
 
