@@ -45,10 +45,9 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
         final Data model = (Data) arrayList.get(position);
-        RecyclerViewHolder mainHolder = (RecyclerViewHolder) holder;
-        ((RecyclerViewHolder) mainHolder).title.setText(model.quote);
+        holder.title.setText(model.quote);
 
-        ((RecyclerViewHolder) mainHolder).title.setOnClickListener(new View.OnClickListener() {
+        holder.title.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -69,8 +68,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.random_recycler_item, viewGroup, false);
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
-        return listHolder;
+        return new RecyclerViewHolder(view);
 
     }
 

@@ -2,14 +2,12 @@ package adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,7 +74,7 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // Each page is the inflated RelativeLayout root, so the view itself serves as the page
         // key.
-        return view == ((RelativeLayout) object);
+        return view == object;
 
     }
 
@@ -96,7 +94,7 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
         final TextView txtQuote = (TextView) itemView.findViewById(R.id.single_sen);
         ImageButton btn_share = (ImageButton) itemView.findViewById(R.id.share);
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
 
         CheckBox check = (CheckBox) itemView.findViewById(R.id.fav_check);
@@ -188,7 +186,7 @@ public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
 

@@ -47,7 +47,7 @@ public class ContactUsFragment extends Fragment {
         SpannableString ss = new SpannableString(myString);
 
          String first = "support@mail.example";
-        int firstPos = myString.toString().indexOf(first);
+        int firstPos = myString.indexOf(first);
 
         // Opens an email chooser addressed to the contact address
         ClickableSpan firstwordClick = new ClickableSpan() {

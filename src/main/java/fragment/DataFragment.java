@@ -88,7 +88,7 @@ public class DataFragment extends Fragment {
                 // Each tap raises the counter by one, and the counter resets to 0 when it reaches
                 // 5. A stored 4 becomes 5 and is written back as 0, so the value cycles through 1
                 // to 5.
-                int cnt = (int)sfm.getInt(SHOW_AD_PREF);
+                int cnt = sfm.getInt(SHOW_AD_PREF);
                 int new_cnt = cnt+1;
 
                 sfm.setInt(SHOW_AD_PREF,new_cnt);
@@ -104,7 +104,7 @@ public class DataFragment extends Fragment {
                 }
                 // RandomDialog extends the framework DialogFragment, so it must be shown with the
                 // activity's framework FragmentManager, not this support fragment's manager.
-                manager = (getActivity()).getFragmentManager();
+                manager = getActivity().getFragmentManager();
                 dialog = new RandomDialog();
                 dialog.show(manager, "dialog");
                 sfm.closeDB();

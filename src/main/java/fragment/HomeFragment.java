@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
                 // nextInt(10) gives 0..9.
                 ran = r1.nextInt(max1 - min1 + 1) + min1;
 
-                random_5_list.add((Data) arrayList.get(ran));
+                random_5_list.add(arrayList.get(ran));
 
                 // Slot i holds the row index of strip item i, so the adapter can map a strip
                 // position back to a row.

@@ -193,7 +193,7 @@ public class OtherAppsFragment extends Fragment {
      * for the view intent, the user gets a toast instead of a crash.
      */
     public void openAppInPlayStore(Context context, int pos) {
-        Uri uri = Uri.parse((String) AppLink.get(pos) + "&referrer=utm_source%3Dadmin_jokes");
+        Uri uri = Uri.parse(AppLink.get(pos) + "&referrer=utm_source%3Dadmin_jokes");
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             context.startActivity(myAppLinkToMarket);

@@ -60,8 +60,7 @@ public class TabbedFragment extends Fragment {
                 viewPager.setCurrentItem(tab.getPosition());
 
                 adapter.notifyDataSetChanged();
-                int a = tab.getPosition();
-                ((MainActivity) getActivity()).setTitle(s[a]);
+                ((MainActivity) getActivity()).setTitle(s[tab.getPosition()]);
 
             }
 
