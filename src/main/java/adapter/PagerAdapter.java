@@ -43,7 +43,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
                 // Each tab creation tries to show an interstitial; since this adapter caches
                 // fragments, the ad shows when a tab is built, not on every swipe.
                 displayInterstitial();
-                flurry_track1(activity.getResources().getString(R.string.home), "Tab");
+                flurry_track_source(activity.getResources().getString(R.string.home), "Tab");
                 HomeFragment fragment = new HomeFragment();
                 Bundle args_h = new Bundle();
                 // The "position" argument picks the content for each fragment: 0 for home, 10, 13
@@ -53,7 +53,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
                 return fragment;
             case 1:
                 displayInterstitial();
-                flurry_track1(activity.getResources().getString(R.string.all_cat), "Tab");
+                flurry_track_source(activity.getResources().getString(R.string.all_cat), "Tab");
                 DataFragment tab2 = new DataFragment();
                 Bundle args = new Bundle();
                 args.putInt("position", 10);
@@ -61,7 +61,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
                 return tab2;
             case 2:
                 displayInterstitial();
-                flurry_track1(activity.getResources().getString(R.string.top_50), "Tab");
+                flurry_track_source(activity.getResources().getString(R.string.top_50), "Tab");
                 DataFragment tab3 = new DataFragment();
                 Bundle args1 = new Bundle();
                 args1.putInt("position", 13);
@@ -70,7 +70,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             case 3:
 
                 displayInterstitial();
-                flurry_track1(activity.getResources().getString(R.string.fav), "Tab");
+                flurry_track_source(activity.getResources().getString(R.string.fav), "Tab");
                 DataFragment tab4 = new DataFragment();
                 Bundle args2 = new Bundle();
                 args2.putInt("position", 12);
@@ -92,7 +92,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
-    void flurry_track1(String name, String source) {
+    void flurry_track_source(String name, String source) {
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put(activity.getResources().getString(R.string.source_click), source);
         FlurryAgent.logEvent(name, articleParams);

@@ -167,11 +167,11 @@ public class HomeFragment extends Fragment {
 
 
     void setViewPager() {
-        populatRecyclerView();
+        populateRecyclerView();
 
     }
 
-    private void populatRecyclerView() {
+    private void populateRecyclerView() {
 
 
         db.open();

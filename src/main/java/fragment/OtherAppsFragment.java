@@ -39,7 +39,7 @@ public class OtherAppsFragment extends Fragment {
     ArrayList<String> AppName = new ArrayList<String>();
     ArrayList<String> AppLink = new ArrayList<String>();
     ArrayList<String> ImageLink = new ArrayList<String>();
-    ListView l;
+    ListView appList;
     Firebase ref;
     ChildEventListener listener;
 
@@ -47,7 +47,7 @@ public class OtherAppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.other_apps, container, false);
-        l = (ListView) rootView.findViewById(R.id.listView);
+        appList = (ListView) rootView.findViewById(R.id.listView);
 
 
         ref = new Firebase("https://promo-db.example/links");
@@ -75,7 +75,7 @@ public class OtherAppsFragment extends Fragment {
                     // A new adapter is set for every added child. Each one wraps the same growing
                     // lists.
                     vizadapter adapter = new vizadapter(getActivity(), AppName, AppLink, ImageLink);
-                    l.setAdapter(adapter);
+                    appList.setAdapter(adapter);
                 }
             }
 
@@ -100,7 +100,7 @@ public class OtherAppsFragment extends Fragment {
             }
         });
 
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openAppInPlayStore(getActivity(), position);

@@ -46,7 +46,7 @@ public class TabbedFragment extends Fragment {
         final PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), getActivity());
         viewPager.setAdapter(adapter);
 
-        final String s[] = getResources().getStringArray(R.array.nav_array);
+        final String titles[] = getResources().getStringArray(R.array.nav_array);
         // Page swipes update the selected tab, and tab taps below move the pager. Together they
         // keep both views in step.
         viewPager.addOnPageChangeListener(
@@ -60,7 +60,7 @@ public class TabbedFragment extends Fragment {
                 viewPager.setCurrentItem(tab.getPosition());
 
                 adapter.notifyDataSetChanged();
-                ((MainActivity) getActivity()).setTitle(s[tab.getPosition()]);
+                ((MainActivity) getActivity()).setTitle(titles[tab.getPosition()]);
 
             }
 

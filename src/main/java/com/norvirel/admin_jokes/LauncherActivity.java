@@ -38,7 +38,7 @@ public class LauncherActivity extends AppCompatActivity{
     Animation animation_btn;
     Firebase ref;
     SharedPreferenceManager sfm;
-    ListView l;
+    ListView appList;
     private InterstitialAd interstitial;
     ArrayList<String> AppName = new ArrayList<String>();
     ArrayList<String> ImageLink = new ArrayList<String>();
@@ -60,7 +60,7 @@ public class LauncherActivity extends AppCompatActivity{
         interstitial_ad();
 
         btn_start = (Button) findViewById(R.id.btn);
-        l = (ListView) findViewById(R.id.listView);
+        appList = (ListView) findViewById(R.id.listView);
         ref = new Firebase("https://applist.example/links");
         AppLink.clear();
         sfm = new SharedPreferenceManager(getApplicationContext());
@@ -86,7 +86,7 @@ public class LauncherActivity extends AppCompatActivity{
                     // A new adapter is built and set for every added child, so the list redraws
                     // once per row.
                     vizadapter adapter = new vizadapter(LauncherActivity.this, AppName, AppLink, ImageLink);
-                    l.setAdapter(adapter);
+                    appList.setAdapter(adapter);
                 } else {
                     System.out.println("IF CALLED");
                 }
@@ -122,7 +122,7 @@ public class LauncherActivity extends AppCompatActivity{
         }
         sfm.closeDB();
 
-        l.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position is used directly as an index into AppLink and AppName, which

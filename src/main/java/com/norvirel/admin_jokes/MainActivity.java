@@ -58,7 +58,7 @@ public class MainActivity extends ActionBarActivity {
     PendingIntent pendingIntent;
     Intent alarmIntent;
     TextView Title,rate,contact;
-    ScrollView l;
+    ScrollView leftDrawer;
     private String quote;
     private String like;
     private String id;
@@ -75,7 +75,7 @@ public class MainActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         db = DatabaseAccess.getInstance(this);
-        l = (ScrollView) findViewById(R.id.left_drawer1);
+        leftDrawer = (ScrollView) findViewById(R.id.left_drawer1);
         // The shared text is the app name followed by its store URL; each share target appends its
         // own referrer parameter with "&".
         link = getResources().getString(R.string.app_name) + " - \n https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
@@ -139,7 +139,7 @@ public class MainActivity extends ActionBarActivity {
 
         // The daily alarm is set again on every creation; the same request code and
         // FLAG_UPDATE_CURRENT replace the earlier alarm instead of adding one.
-        notification3();
+        setReminderAlarm();
 
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class MainActivity extends ActionBarActivity {
                 interstitial_ad();
                 FlurryAgent.logEvent(getResources().getString(R.string.rate_us));
                 openAppInPlayStore(MainActivity.this);
-                mDrawerLayout.closeDrawer(l);
+                mDrawerLayout.closeDrawer(leftDrawer);
             }
         });
 
@@ -161,7 +161,7 @@ public class MainActivity extends ActionBarActivity {
                 fragment = new ContactUsFragment();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "t").commit();
-                mDrawerLayout.closeDrawer(l);
+                mDrawerLayout.closeDrawer(leftDrawer);
                 // The contact page uses the tag "t", not "tag", so Back from it returns to home
                 // instead of closing the app.
                 setTitle("संपर्क");
@@ -321,7 +321,7 @@ public class MainActivity extends ActionBarActivity {
     private void selectItem(int position) {
         pos = position;
         if (position == 0) {
-            flurry_track1(getResources().getString(R.string.home), "Drawer");
+            flurry_track_source(getResources().getString(R.string.home), "Drawer");
             fragment = new TabbedFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
@@ -332,7 +332,7 @@ public class MainActivity extends ActionBarActivity {
         }
 
         if (position == 2) {
-            flurry_track1(getResources().getString(R.string.top_50), "Drawer");
+            flurry_track_source(getResources().getString(R.string.top_50), "Drawer");
             fragment = new TabbedFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
@@ -343,7 +343,7 @@ public class MainActivity extends ActionBarActivity {
         }
 
         if (position == 3) {
-            flurry_track1(getResources().getString(R.string.fav), "Drawer");
+            flurry_track_source(getResources().getString(R.string.fav), "Drawer");
             fragment = new TabbedFragment();
             Bundle args = new Bundle();
             args.putInt("position", position);
@@ -355,7 +355,7 @@ public class MainActivity extends ActionBarActivity {
 
          if (position == 1)
          {
-             flurry_track1(getResources().getString(R.string.all_cat), "Drawer");
+             flurry_track_source(getResources().getString(R.string.all_cat), "Drawer");
              fragment = new TabbedFragment();
              Bundle args = new Bundle();
              args.putInt("position", position);
@@ -382,7 +382,7 @@ public class MainActivity extends ActionBarActivity {
         // A position at or beyond the length of nav_array throws ArrayIndexOutOfBoundsException
         // here.
         setTitle(mNavigationTitles[position]);
-        mDrawerLayout.closeDrawer(l);
+        mDrawerLayout.closeDrawer(leftDrawer);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class MainActivity extends ActionBarActivity {
     }
 
 
-    void notification3() {
+    void setReminderAlarm() {
         int NOTIFICATION_REMINDER_NIGHT = 3;
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmIntent = new Intent(this, NotificationReceiver.class);
@@ -494,7 +494,7 @@ public class MainActivity extends ActionBarActivity {
         FlurryAgent.logEvent("Share App Drawer",articleParams);
     }
 
-    void flurry_track1(String name,String source)
+    void flurry_track_source(String name,String source)
     {
         Map<String, String> articleParams = new HashMap<String, String>();
         articleParams.put( getResources().getString(R.string.source_click), source);
