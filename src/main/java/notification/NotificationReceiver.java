@@ -32,9 +32,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         db.open();
         ArrayList<Object> arrayList = db.getData();
         db.close();
-        // Same index rule as the rest of the app: 0 to size-1.
-        int min = 0, max = arrayList.size() - 1;
-        int ran = new Random().nextInt((max - min) + 1) + min;
+        // Any row from 0 to size-1, as elsewhere in the app.
+        int ran = new Random().nextInt(arrayList.size());
         Data data = (Data) arrayList.get(ran);
 
         SharedPreferenceManager sfm = new SharedPreferenceManager(context);
